@@ -1,0 +1,22 @@
+package com.nokia.em.bts.rp.master.connection;
+
+import com.nokia.em.bts.rp.master.tool.AsyncTask;
+
+class HandShakeTask extends AsyncTask {
+
+    HandShakeTask(ConnectTask connecttask, HandShakeInformation handshakeinformation) {
+        connectTask = connecttask;
+        handShakeInformation = handshakeinformation;
+    }
+
+    @Override
+    protected Object doWork() {
+        connectTask.connection.startConnectTask();
+        connectTask.connection.handleHandShake(handShakeInformation);
+        connectTask.connection.notifyConnected();
+        return null;
+    }
+
+    final ConnectTask connectTask;
+    final HandShakeInformation handShakeInformation;
+}

@@ -1,0 +1,132 @@
+package com.nokia.em.bts.rp.master.message;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
+
+/****************************************************************************/
+/****************************************************************************/
+
+public class EntryArrayMessage extends BaseMessage2
+{
+  
+                                       //  Hold FileEntries.
+
+  private List entries = new ArrayList(1);
+
+public EntryArrayMessage(int messageId,Node nodex) throws Exception
+  {
+   super(messageId);
+   NodeList nodeList = null;
+   NodeList nodeList2 = null;
+
+   nodeList = nodex.getChildNodes();
+   
+   for (int i = 0; i < nodeList.getLength(); i++)
+    {
+     if (nodeList.item(i).getNodeName().compareTo(strings[1]) == 0)
+       {                       
+         FileEntry fileEntry = new FileEntry();
+         nodeList2 = nodeList.item(i).getChildNodes();               
+         for (int j = 0; j < nodeList2.getLength(); j++)
+         {
+            Node node2 = nodeList2.item(j);            
+            if(!node2.hasChildNodes())
+                continue;
+            if (node2.getNodeName().compareTo(strings[4]) == 0)
+              {
+                  fileEntry.setCapacity(node2.getFirstChild().getNodeValue().trim()) ;
+              }
+            if (node2.getNodeName().compareTo(strings[2]) == 0)
+              {
+                  fileEntry.setLifetime(node2.getFirstChild().getNodeValue().trim()) ;
+              }
+            if (node2.getNodeName().compareTo(strings[0]) == 0)
+              {
+                  fileEntry.setBtDate(node2.getFirstChild().getNodeValue().trim());
+              }
+            if (node2.getNodeName().compareTo(strings[3]) == 0)
+              {
+                  fileEntry.setId(node2.getFirstChild().getNodeValue().trim().toCharArray());
+              }
+         }        
+          entries.add(fileEntry);
+       }
+    }
+ }
+                                      //  Return array of FileEntries.
+
+  public final FileEntry[] getEntryArray()
+   {
+    return (FileEntry[]) entries.toArray(new FileEntry[0]);
+   }
+
+  private static final String
+   
+   labelA,
+   labelB,
+   labelC,
+   labelD,
+   labelE;
+  
+                                      //  Hold strings from string literals.
+
+  private static final String[] strings;
+                                      //  Initialize strings[].
+  static
+    {
+     labelA = decode("");
+     labelD = decode("");
+     labelB = decode("");
+     labelC = decode("");
+     labelE = decode("");
+     strings = new String[]
+       {
+        decode(""),
+        decode(""),
+        decode(""),
+        decode(""),
+        decode("")
+       };
+    }
+                                      //  Undo the XOR mask on a string literal.
+  private static String decode(String encoded)
+    {
+     char[] chars = encoded.toCharArray();
+     int pos = 0;
+     do
+       {
+        int key;
+        switch (pos % 5)
+          {
+           case 0:
+              key = 104;
+              break;
+           case 1:
+              key = 8;
+              break;
+           case 2:
+              key = 22;
+              break;
+           case 3:
+              key = 113;
+              break;
+           default:
+              key = 44;
+              break;
+          }
+        chars[pos] = (char) (chars[pos] ^ key);
+        pos++;
+       }
+     while (pos < chars.length);
+     return new String(chars).intern();
+    }
+
+ }
+                                      //  End of class.
+
+/****************************************************************************/
