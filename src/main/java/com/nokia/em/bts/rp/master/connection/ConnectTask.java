@@ -1,6 +1,7 @@
 package com.nokia.em.bts.rp.master.connection;
 
 import com.nokia.em.bts.rp.master.MasterContext;
+import com.nokia.em.bts.rp.master.message.NodeMessage;
 import com.nokia.em.bts.rp.master.tool.AsyncTask;
 
 class ConnectTask extends AsyncTask {
@@ -13,7 +14,7 @@ class ConnectTask extends AsyncTask {
         for (int n = 0; n < encoded.length; n++) {
             char[] ac = encoded[n].toCharArray();
             int i = 0;
-            do {
+            while (i < ac.length) {
                 int c;
                 switch (i % 5) {
                     case 0:
@@ -34,7 +35,7 @@ class ConnectTask extends AsyncTask {
                 }
                 ac[i] = (char) (ac[i] ^ c);
                 i++;
-            } while (i < ac.length);
+            }
             decoded[n] = (new String(ac)).intern();
         }
         strings = decoded;
@@ -45,7 +46,7 @@ class ConnectTask extends AsyncTask {
     }
 
     @Override
-    protected Object doWork() {
+    protected Object doInBackground() {
         int mode = NodeMessage.mode;
         try {
             HandShakeInformation handshakeinformation = new HandShakeInformation();
@@ -55,10 +56,10 @@ class ConnectTask extends AsyncTask {
             connection.connected = true;
             connection.logger.debug(strings[2]);
             (new HandShakeTask(this, handshakeinformation)).start();
-            synchronized (this) {
+            synchronized (connection) {
                 try {
                     while (connection.connected) {
-                        wait();
+                        connection.wait();
                         if (mode != 0)
                             break;
                     }
@@ -78,8 +79,8 @@ class ConnectTask extends AsyncTask {
     }
 
     @Override
-    protected void cleanUp() {
-        if (connection.isBTSConnected()) {
+    protected void done() {
+        if (!connection.isBTSConnected()) {
             connection.deleteTempFiles(4000L);
             connection.logger.debug(strings[4]);
             connection.logger.debug(strings[5]);

@@ -10,7 +10,7 @@ class HandShakeTask extends AsyncTask {
     }
 
     @Override
-    protected Object doWork() {
+    protected Object doInBackground() {
         connectTask.connection.startConnectTask();
         connectTask.connection.handleHandShake(handShakeInformation);
         connectTask.connection.notifyConnected();

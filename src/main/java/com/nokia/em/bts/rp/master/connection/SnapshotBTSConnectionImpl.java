@@ -4,6 +4,7 @@ import com.nokia.em.bts.rp.master.MasterContext;
 import com.nokia.em.bts.rp.master.filetransfer.Catalog;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferManager;
 import com.nokia.em.bts.rp.master.message.Message;
+import com.nokia.em.bts.rp.master.message.NodeMessage;
 import com.nokia.em.bts.rp.master.time.TimeZoneChangeListener;
 import com.nokia.em.poseidon.plugin.service.Service;
 
@@ -28,7 +29,7 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service {
         for (int n = 0; n < encoded.length; n++) {
             char[] ac = encoded[n].toCharArray();
             int i = 0;
-            do {
+            while (i < ac.length) {
                 int c;
                 switch (i % 5) {
                     case 0:
@@ -49,7 +50,7 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service {
                 }
                 ac[i] = (char) (ac[i] ^ c);
                 i++;
-            } while (i < ac.length);
+            }
             decoded[n] = (new String(ac)).intern();
         }
         strings = decoded;

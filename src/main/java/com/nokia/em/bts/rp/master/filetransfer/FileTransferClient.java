@@ -91,6 +91,7 @@ public class FileTransferClient implements FileTransferService {
 			
 				if(this.localPath==null){
 				file = File.createTempFile(messages[11], null);
+				FileTransferManager.getInstance().addTempFile(file);
 				file.deleteOnExit();
 			}
 				else
@@ -111,6 +112,7 @@ public class FileTransferClient implements FileTransferService {
 		File file;
 		try {
 			file = File.createTempFile(messages[1], null);
+			FileTransferManager.getInstance().addTempFile(file);
 			file.deleteOnExit();
 		} catch (IOException ex) {
 			throw new FileTransferException(
@@ -138,10 +140,10 @@ public class FileTransferClient implements FileTransferService {
 	public void connect() throws com.nokia.em.poseidon.comm.ftp.FtpException {
 		ftpClient = new com.nokia.em.poseidon.comm.ftp.FtpClient();
 		if (port > -1)
-			ftpClient.connect(settings.getAddress(), port);
+			ftpClient.connect(settings.getHost(), port);
 		else
-			ftpClient.connect(settings.getAddress(), defaultPort);
-		ftpClient.login(settings.getUserName(), new String(settings.getPassword()));
+			ftpClient.connect(settings.getHost(), defaultPort);
+		ftpClient.login(settings.getUser(), new String(settings.getPassword()));
 
 	}
 
@@ -166,9 +168,9 @@ public class FileTransferClient implements FileTransferService {
 		ftpClient = new com.nokia.em.poseidon.comm.ftp.FtpClient();
 		try {
 			if (port > -1)
-				ftpClient.connect(settings.getAddress(), port);
+				ftpClient.connect(settings.getHost(), port);
 			else
-				ftpClient.connect(settings.getAddress(), defaultPort);
+				ftpClient.connect(settings.getHost(), defaultPort);
 
 		} catch (com.nokia.em.poseidon.comm.ftp.FtpException ex) {
 			throw new FileTransferException(messages[17]);
@@ -176,7 +178,7 @@ public class FileTransferClient implements FileTransferService {
 
 		try {
 
-			ftpClient.login(settings.getUserName(), new String(settings.getPassword()));
+			ftpClient.login(settings.getUser(), new String(settings.getPassword()));
 
 		} catch (com.nokia.em.poseidon.comm.ftp.FtpException ex) {
 			throw new FileTransferException(messages[14]);
@@ -186,6 +188,7 @@ public class FileTransferClient implements FileTransferService {
 			// deleted when the application exits
 
 			mapfiles[i] = File.createTempFile(messages[15], null);
+			FileTransferManager.getInstance().addTempFile(mapfiles[i]);
 			mapfiles[i].deleteOnExit();
 
 			currentFilePath = mapfiles[i].getAbsolutePath();
@@ -254,7 +257,7 @@ public class FileTransferClient implements FileTransferService {
 		ftpClient = new com.nokia.em.poseidon.comm.ftp.FtpClient();
 		try {
 
-			String path = settings.getAddress();
+			String path = settings.getHost();
 			int port = com.nokia.em.poseidon.comm.http.AddressUtil.getPort(path, defaultPort);
 			path = com.nokia.em.poseidon.comm.http.AddressUtil.getHost(path);
 			ftpClient.connect(path,port );
@@ -264,18 +267,18 @@ public class FileTransferClient implements FileTransferService {
 		// Log in to the FTP server.
 		try {
 
-			ftpClient.login(settings.getUserName(), new String(settings.getPassword()));
+			ftpClient.login(settings.getUser(), new String(settings.getPassword()));
 		} catch (com.nokia.em.poseidon.comm.ftp.FtpException ex) {
 			throw new FileTransferException(
 					messages[5], ex);
 		}
 
-		this.listener.fileTransferStarted(settings.getRemotePath(), rfile.length());
+		this.listener.fileTransferStarted(settings.getPath(), rfile.length());
 
 		// Download the file.
 		try {
 			ftpClient.setTransferMode("");
-			reply = ftpClient.retrieveFile(settings.getRemotePath(), rfile
+			reply = ftpClient.retrieveFile(settings.getPath(), rfile
 					.getAbsolutePath());
 			logger.debug(messages[6] + reply);
 		} catch (com.nokia.em.poseidon.comm.ftp.FtpException ex) {

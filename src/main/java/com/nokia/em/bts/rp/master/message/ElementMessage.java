@@ -35,7 +35,7 @@ public class ElementMessage extends BaseMessage2
 	{
 		char[] chars = s.toCharArray();
 		int i = 0;
-		do
+		while (i < chars.length)
 		{
 			int key;
 			switch (i % 5)
@@ -59,7 +59,6 @@ public class ElementMessage extends BaseMessage2
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
 		}
-		while (i < chars.length);
 		
 		return new String(chars).intern();
 	}

@@ -98,7 +98,7 @@ public EntryArrayMessage(int messageId,Node nodex) throws Exception
     {
      char[] chars = encoded.toCharArray();
      int pos = 0;
-     do
+     while (pos < chars.length)
        {
         int key;
         switch (pos % 5)
@@ -122,7 +122,6 @@ public EntryArrayMessage(int messageId,Node nodex) throws Exception
         chars[pos] = (char) (chars[pos] ^ key);
         pos++;
        }
-     while (pos < chars.length);
      return new String(chars).intern();
     }
 

@@ -137,7 +137,7 @@ public class EntryListMessage extends BaseMessage2
      {
       char[] chars = encoded.toCharArray();
       int pos = 0;
-      do
+      while (pos < chars.length)
         {
          int key;
          switch (pos % 5)
@@ -161,7 +161,6 @@ public class EntryListMessage extends BaseMessage2
          chars[pos] = (char) (chars[pos] ^ key);
          pos++;
         }
-      while (pos < chars.length);
       return new String(chars).intern();
      }
  

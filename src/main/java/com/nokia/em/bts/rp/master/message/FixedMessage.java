@@ -10,7 +10,7 @@ public class FixedMessage extends Message
 	{
 		char[] chars = s.toCharArray();
 		int i = 0;
-		do
+		while (i < chars.length)
 		{
 			int key;
 			switch (i % 5)
@@ -34,7 +34,6 @@ public class FixedMessage extends Message
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
 		}
-		while (i < chars.length);
 		
 		return new String(chars).intern();
 	}

@@ -208,7 +208,7 @@ public class MessageParser implements MessageDecoder
                         Node node = children.item(index);
                         if(nodeName.compareTo(strings[17]) == 0)
                         {
-                            message = new ConfigElement(id, node);
+                            message = new ElementMessage(id, node);
                         } else
                         if(nodeName.compareTo(strings[34]) == 0)
                         {
@@ -244,7 +244,7 @@ public class MessageParser implements MessageDecoder
                         } else
                         if(strings[32].equals(nodeName))
                         {
-                                message = new ListMessage(id, node);
+                                message = new EntryListMessage(id, node);
                         } else
                         if(strings[28].equals(nodeName))
                         {
@@ -260,7 +260,7 @@ public class MessageParser implements MessageDecoder
                         } else
                         if(strings[16].equals(nodeName))
                         {
-                            message = new TransferRequestMessage(id, node);
+                            message = new LinkMessage(id, node);
                         } else
                         if(strings[18].equals(nodeName))
                         {

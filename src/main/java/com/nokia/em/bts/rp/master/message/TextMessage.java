@@ -14,7 +14,7 @@ public class TextMessage extends BaseMessage
 	{
 		char[] chars = s.toCharArray();
 		int i = 0;
-		do
+		while (i < chars.length)
 		{
 			int key;
 			switch (i % 5)
@@ -38,7 +38,6 @@ public class TextMessage extends BaseMessage
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
 		}
-		while (i < chars.length);
 		
 		return new String(chars).intern();
 	}

@@ -140,7 +140,7 @@ class ChangePasswordTask extends AsyncTask {
             int j = 0;
 
             // Decodes each entry by XOR with a repeating five-value key
-            do {
+            while (j < charArray.length) {
                 int magic;
                 switch (j % 5) {
                 case 0: magic = 35; break;
@@ -151,7 +151,7 @@ class ChangePasswordTask extends AsyncTask {
                 }
                 charArray[j] = (char) (charArray[j] ^ magic);
                 j++;
-            } while (j < charArray.length);
+            }
 
             data[size] = (new String(charArray)).intern();
         }

@@ -42,7 +42,7 @@ class SyncTask extends AsyncTask {
     }
 
     @Override
-    protected Object waitForSync() throws Exception{
+    protected Object doInBackground() throws Exception{
         synchronized(owner.lock){
             owner.logger.debug(MESSAGES[0]);
             try {
@@ -57,7 +57,7 @@ class SyncTask extends AsyncTask {
         }
     }
     @Override
-    protected void notifyResult(){
+    protected void done(){
         if (owner.isReady()){
             listener.onSynchronized();
         }else{

@@ -177,7 +177,7 @@ public class SavingSource
             int j = 0;
 
             // Decodes each entry by XOR with a repeating five-value key
-            do {
+            while (j < charArray.length) {
                 int magic;
                 switch (j % 5) {
                 case 0: magic = 26; break;
@@ -188,7 +188,7 @@ public class SavingSource
                 }
                 charArray[j] = (char) (charArray[j] ^ magic);
                 j++;
-            } while (j < charArray.length);
+            }
 
             decoded[size] = (new String(charArray)).intern();
         }

@@ -50,7 +50,7 @@ public class SnapshotWriter extends FileWriter
         int i = 0;
 
         // Decodes the message by XOR with a repeating five-value key
-        do
+        while (i < charArray.length)
         {
             int magic;
             switch (i % 5)
@@ -63,7 +63,7 @@ public class SnapshotWriter extends FileWriter
             }
             charArray[i] = (char) (charArray[i] ^ magic);
             i++;
-        } while (i < charArray.length);
+        }
 
         errorMessage = (new String(charArray)).intern();
     }

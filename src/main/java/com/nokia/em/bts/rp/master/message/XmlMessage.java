@@ -6,7 +6,7 @@ import org.w3c.dom.NodeList;
 /**
  * Simple message class derived from the BaseMessage2 class.
  */
-public class ValueMessage extends com.nokia.em.bts.rp.master.message.BaseMessage2 {
+public class XmlMessage extends com.nokia.em.bts.rp.master.message.BaseMessage2 {
 
 	/** value message header. */
 	private MessageHeader header = new MessageHeader();
@@ -24,7 +24,7 @@ public class ValueMessage extends com.nokia.em.bts.rp.master.message.BaseMessage
 	 * @param msgId, message id.
 	 * @param code, message code.
 	 */
-	public ValueMessage(final int msgId, final int code) {
+	public XmlMessage(final int msgId, final int code) {
 		
         super(msgId);
         this.code = code;
@@ -37,7 +37,7 @@ public class ValueMessage extends com.nokia.em.bts.rp.master.message.BaseMessage
 	 * @param node The DOM node of the message.
 	 * @throws Exception Exception is thrown if the result value of the message is not recognised.
 	 */
-	public ValueMessage(final int msgId, final Node node) throws Exception {
+	public XmlMessage(final int msgId, final Node node) throws Exception {
 	
 	    super(msgId);
 	
@@ -180,8 +180,7 @@ public class ValueMessage extends com.nokia.em.bts.rp.master.message.BaseMessage
             char[] tempArray = temp.toCharArray();
             int length = tempArray.length;
             int i = 0;
-            // the first character is decoded before the length is checked
-            do
+            while (i < length)
             {
                 int key;
                 switch(i%5)
@@ -204,7 +203,7 @@ public class ValueMessage extends com.nokia.em.bts.rp.master.message.BaseMessage
                 }
                 tempArray[i] = (char)(tempArray[i] ^ key);
                 i++;
-            } while (i < length);
+            }
             
             String interned = new String(tempArray).intern();
             decoded[step] = interned;

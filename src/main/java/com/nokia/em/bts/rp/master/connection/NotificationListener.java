@@ -1,0 +1,7 @@
+package com.nokia.em.bts.rp.master.connection;
+
+/**
+ * Listener of BTS notifications.
+ */
+public interface NotificationListener {
+}

@@ -1,0 +1,13 @@
+package com.nokia.em.bts.rp.master.message;
+
+import org.w3c.dom.Node;
+
+/**
+ * Message of the BTS made from a DOM node.
+ */
+public class CounterMessage extends BaseMessage2 {
+
+	public CounterMessage(int id, Node node) {
+		super(id);
+	}
+}
