@@ -1,16 +1,10 @@
 package com.nokia.em.bts.rp.master.connection;
 
 /**
- * A scenario of the BTS connection.
+ * A scenario of the BTS connection; nothing reads its id or state.
  */
 public class Scenario {
 
-    final int id;
-
-    final boolean interrupted;
-
     public Scenario(int id, boolean interrupted) {
-        this.id = id;
-        this.interrupted = interrupted;
     }
 }

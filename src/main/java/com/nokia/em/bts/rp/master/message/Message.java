@@ -10,10 +10,6 @@ public class Message {
 
 	private final int id;
 
-	private final MessageContext context;
-
-	private final Handler handler;
-
 	private int subId;
 
 	private int rate;
@@ -25,21 +21,17 @@ public class Message {
 	}
 
 	public Message(int id) {
-		this(id, null, null);
-	}
-
-	public Message(int id, MessageContext context) {
-		this(id, context, null);
-	}
-
-	public Message(int id, Handler handler) {
-		this(id, null, handler);
-	}
-
-	private Message(int id, MessageContext context, Handler handler) {
 		this.id = id;
-		this.context = context;
-		this.handler = handler;
+	}
+
+	/** The context is not kept: no member reads it. */
+	public Message(int id, MessageContext context) {
+		this(id);
+	}
+
+	/** The handler is not kept: no member reads it. */
+	public Message(int id, Handler handler) {
+		this(id);
 	}
 
 	public final int getId() {
