@@ -584,8 +584,10 @@ public class AlarmRecord {
 
         for (int i = 0; i < children.getLength(); i++) {
             Node node = children.item(i);
+            if (node.getNodeType() != Node.ELEMENT_NODE)
+                continue;
             String name = node.getNodeName();
-            String value = node.getFirstChild().getNodeValue().trim();
+            String value = node.getTextContent().trim();
 
             putCustomData(name, value);
 
@@ -613,10 +615,16 @@ public class AlarmRecord {
         if (text != null && !text.equals(other.text))
             return false;
 
+        if (text == null && other.text != null)
+            return false;
+
         if (subType != other.subType)
             return false;
 
         if (location != null && !location.equals(other.location))
+            return false;
+
+        if (location == null && other.location != null)
             return false;
 
         if (flags != other.flags)

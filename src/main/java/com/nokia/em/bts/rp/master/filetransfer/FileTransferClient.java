@@ -181,13 +181,19 @@ public class FileTransferClient implements FileTransferService {
 			ftpClient.login(settings.getUser(), new String(settings.getPassword()));
 
 		} catch (com.nokia.em.poseidon.comm.ftp.FtpException ex) {
+			disconnectQuietly();
 			throw new FileTransferException(messages[14]);
 		}
 		for (int i = 0; i < remoteFilePaths.length; i++) {
 			// Open the file in a temporary location, let it be
 			// deleted when the application exits
 
-			mapfiles[i] = File.createTempFile(messages[15], null);
+			try {
+				mapfiles[i] = File.createTempFile(messages[15], null);
+			} catch (IOException | RuntimeException ex) {
+				disconnectQuietly();
+				throw ex;
+			}
 			FileTransferManager.getInstance().addTempFile(mapfiles[i]);
 			mapfiles[i].deleteOnExit();
 
@@ -202,6 +208,7 @@ public class FileTransferClient implements FileTransferService {
 						mapfiles[i].getAbsolutePath());
 				logger.debug(messages[13] + reply);
 			} catch (com.nokia.em.poseidon.comm.ftp.FtpException ex) {
+				disconnectQuietly();
 				throw new FileTransferException(messages[20], ex);
 			}
 			if (reply == null) {
@@ -215,8 +222,9 @@ public class FileTransferClient implements FileTransferService {
 						+ reply.getText());
 				this.listener.fileTransferFailed(remoteFilePaths[i]);
 				mapfiles[i] = null;
+			} else {
+				this.listener.fileTransferSucceeded(currentFilePath);
 			}
-			this.listener.fileTransferSucceeded(currentFilePath);
 		}
 
 		// Disconnect from FTP server.
@@ -239,6 +247,15 @@ public class FileTransferClient implements FileTransferService {
 		ftpClient.disconnect();
 	}
 
+	// Ends the session after a failed step; a failure to disconnect is ignored.
+	private void disconnectQuietly() {
+		try {
+			ftpClient.disconnect();
+		} catch (com.nokia.em.poseidon.comm.ftp.FtpException ex) {
+			// ignored
+		}
+	}
+
 	public static void setPort(int port){
 		
 		FileTransferClient.port=port;
@@ -258,7 +275,8 @@ public class FileTransferClient implements FileTransferService {
 		try {
 
 			String path = settings.getHost();
-			int port = com.nokia.em.poseidon.comm.http.AddressUtil.getPort(path, defaultPort);
+			int port = com.nokia.em.poseidon.comm.http.AddressUtil.getPort(path,
+					FileTransferClient.port > -1 ? FileTransferClient.port : defaultPort);
 			path = com.nokia.em.poseidon.comm.http.AddressUtil.getHost(path);
 			ftpClient.connect(path,port );
 		} catch (com.nokia.em.poseidon.comm.ftp.FtpException ex) {
@@ -269,6 +287,7 @@ public class FileTransferClient implements FileTransferService {
 
 			ftpClient.login(settings.getUser(), new String(settings.getPassword()));
 		} catch (com.nokia.em.poseidon.comm.ftp.FtpException ex) {
+			disconnectQuietly();
 			throw new FileTransferException(
 					messages[5], ex);
 		}
@@ -282,6 +301,7 @@ public class FileTransferClient implements FileTransferService {
 					.getAbsolutePath());
 			logger.debug(messages[6] + reply);
 		} catch (com.nokia.em.poseidon.comm.ftp.FtpException ex) {
+			disconnectQuietly();
 			throw new FileTransferException(messages[4], ex);
 		}
 

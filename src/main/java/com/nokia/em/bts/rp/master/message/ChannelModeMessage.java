@@ -62,7 +62,7 @@ public class ChannelModeMessage extends BaseMessage2 {
             return;
         }
 
-        String m1 = ms.item(0).getFirstChild().getNodeValue().trim();
+        String m1 = ms.item(0).getTextContent().trim();
 
         if (m1.compareTo(literals[0]) == 0) {
             typeCode = 75;

@@ -81,17 +81,17 @@ public class ChannelStateMessage extends BaseMessage2 {
 			return;
 		}
 
-		if (ms.item(0).getFirstChild().getNodeValue().trim().compareTo(literals[4])==0) {
+		if (ms.item(0).getTextContent().trim().compareTo(literals[4])==0) {
 			typeCode=65;
 			return;
 		}
 
-		if (ms.item(0).getFirstChild().getNodeValue().trim().compareTo(literals[1])==0) {
+		if (ms.item(0).getTextContent().trim().compareTo(literals[1])==0) {
 			typeCode=66;
 			return;
 		}
 
-		if (ms.item(0).getFirstChild().getNodeValue().trim().compareTo(literals[3])==0) {
+		if (ms.item(0).getTextContent().trim().compareTo(literals[3])==0) {
 			typeCode=67;
 			return;
 		}

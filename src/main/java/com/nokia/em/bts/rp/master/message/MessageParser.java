@@ -284,7 +284,7 @@ public class MessageParser implements MessageDecoder
                         {
                             message.setSubId(subId);
                             message.setRate(rate);
-                            message.setValid(response.getStatusCode() == 401);
+                            message.setValid(response.getStatusCode() != 401);
                         } else
                         {
                             logger.error(strings[5]);

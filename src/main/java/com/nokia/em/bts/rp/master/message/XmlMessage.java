@@ -52,7 +52,7 @@ public class XmlMessage extends com.nokia.em.bts.rp.master.message.BaseMessage2 
 			}
 			return;
 		}
-		String s = nodelist.item(0).getFirstChild().getNodeValue().trim();
+		String s = nodelist.item(0).getTextContent().trim();
 		
 		if (s.compareTo(lookupTable[7]) == 0) {
 			code = 75;
@@ -113,11 +113,11 @@ public class XmlMessage extends com.nokia.em.bts.rp.master.message.BaseMessage2 
 					header.setFlag(lookupTable[4].equalsIgnoreCase(node.getFirstChild().getNodeValue()));
 				}
 			} else if (lookupTable[3].equals(node.getNodeName())) {
-				header.setName(node.getFirstChild().getNodeValue().trim());
+				header.setName(node.getTextContent().trim());
 			} else if (lookupTable[1].equals(node.getNodeName())) {
-				header.setText(node.getFirstChild().getNodeValue().trim());
+				header.setText(node.getTextContent().trim());
 			} else if (lookupTable[0].equals(node.getNodeName())) {
-				header.setValue(node.getFirstChild().getNodeValue().trim());
+				header.setValue(node.getTextContent().trim());
 			}
 			i++;
 		} 

@@ -91,6 +91,8 @@ class ChangePasswordTask extends AsyncTask {
                     config.connection.sendToBTS(new SupportedListMessage(scenarioID));
                     Message responseMessage = config.connection.receiveFromBTS(scenarioID, 30000L);
 
+                    config.connection.deleteScenario(scenarioID);
+
                     if (responseMessage instanceof FileTransferResponse) {
                         config.connection.getFileTransferFactory().setSupportedList(((FileTransferResponse)responseMessage).getSupportedList());
                     }

@@ -21,9 +21,9 @@ public class TimeKeeper implements BtsMessage,TimeZoneChangeListener{
 	
 	private boolean zoneSet;
 	
-	long offsetMillis;
+	volatile long offsetMillis;
 	
-	TimeZone timeZone;
+	volatile TimeZone timeZone;
 	
 	boolean cancelled;
 	
@@ -114,7 +114,7 @@ public class TimeKeeper implements BtsMessage,TimeZoneChangeListener{
 			if (offset <= Integer.MAX_VALUE && offset >= Integer.MIN_VALUE){
 				cal.add(Calendar.MILLISECOND, (int) offset);
 			}else{
-				cal.add(Calendar.SECOND, (int) (offsetMillis/1000));
+				cal.add(Calendar.SECOND, (int) (offset/1000));
 			}
 		}
 		return cal;
@@ -153,7 +153,7 @@ public class TimeKeeper implements BtsMessage,TimeZoneChangeListener{
 			zoneSet = true;
 			lock.notifyAll();
 		}
-		if (listener != null){
+		if (listener != null && isReady()){
 			listener.onSynchronized();
 		}
         logger.debug(MESSAGES[3] + timeZone.getID());

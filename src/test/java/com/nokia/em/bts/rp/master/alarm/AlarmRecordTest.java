@@ -64,6 +64,8 @@ public class AlarmRecordTest {
             {"<severity>major</severity>", "<severity>minor</severity>"},
             {"<slot>4</slot>", "<slot>5</slot>"},
             {"<reason>fan</reason>", ""},
+            {"<text>check the fan</text>", ""},
+            {"<location>cabinet A</location>", ""},
         };
         for (String[] change : changes) {
             AlarmRecord other = record(ALARM.replace(change[0], change[1]));

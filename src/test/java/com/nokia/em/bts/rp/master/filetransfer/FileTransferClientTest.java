@@ -116,7 +116,7 @@ public class FileTransferClientTest {
     public void downloadsToTheLocalPathThenEndsOnTheHiddenReplyCode() throws Exception {
         FileTransferClient client = new FileTransferClient();
         client.setSettings(entry("localhost:" + port, "secret"));
-        for (int way = 0; way < 3; way++) {
+        for (int way = 0; way < 4; way++) {
             File target = new File(local.getRoot(), "copy" + way);
             Recorder recorder = new Recorder();
             try {
@@ -124,16 +124,19 @@ public class FileTransferClientTest {
                     client.downloadFile(target.getPath(), recorder);
                 } else if (way == 1) {
                     client.fetchFile(target.getPath());
-                } else {
+                } else if (way == 2) {
                     client.setLocalPath(target.getPath());
                     client.download(recorder);
+                } else {
+                    FileTransferClient.setPort(port);
+                    new FileTransferClient(entry("localhost", "secret")).fetchFile(target.getPath());
                 }
                 fail("the hidden reply code matches no server reply");
             } catch (FileTransferException e) {
                 assertTrue(e.getMessage(), e.getMessage().startsWith("226"));
             }
             assertArrayEquals(CONTENT, Files.readAllBytes(target.toPath()));
-            if (way != 1)
+            if (way % 2 == 0)
                 assertEquals(Arrays.asList("/logs/bts.log"), recorder.started);
         }
     }
@@ -154,12 +157,14 @@ public class FileTransferClientTest {
         } catch (IllegalArgumentException expected) {
             // likewise
         }
+        closed.drainPermits();
         try {
             client.downloadFiles(new String[] {"/logs/bts.log"}, null);
             fail();
         } catch (IllegalArgumentException expected) {
             // likewise, after connecting and logging in
         }
+        assertTrue(closed.tryAcquire(5, TimeUnit.SECONDS));
     }
 
     @Test
@@ -170,6 +175,7 @@ public class FileTransferClientTest {
             new FileTransferClient(entry("localhost:" + port, "wrong")),
             new FileTransferClient(entry("localhost:" + (port == 1 ? 2 : 1), "secret")),
         };
+        closed.drainPermits();
         for (FileTransferClient client : clients) {
             try {
                 client.downloadFile(target.getPath(), null);
@@ -179,6 +185,7 @@ public class FileTransferClientTest {
             }
         }
         assertFalse(target.exists());
+        assertTrue("the refused login ends its session", closed.tryAcquire(5, TimeUnit.SECONDS));
     }
 
     @Test

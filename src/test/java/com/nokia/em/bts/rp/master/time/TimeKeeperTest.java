@@ -69,6 +69,8 @@ public class TimeKeeperTest {
         TimeKeeper keeper = new TimeKeeper();
         Results listener = new Results();
         keeper.setListener(listener);
+        keeper.setTimeZone(ZONE);
+        assertTrue(listener.told.isEmpty());
         keeper.setOffsetMillis(0L);
         keeper.setTimeZone(ZONE);
         assertTrue(keeper.isReady());
