@@ -181,7 +181,7 @@ public class FileTransferClient implements FileTransferService {
 			ftpClient.login(settings.getUser(), new String(settings.getPassword()));
 
 		} catch (com.nokia.em.poseidon.comm.ftp.FtpException ex) {
-			disconnectQuietly();
+			new DisconnectTask(this).run();
 			throw new FileTransferException(messages[14]);
 		}
 		for (int i = 0; i < remoteFilePaths.length; i++) {
@@ -191,7 +191,7 @@ public class FileTransferClient implements FileTransferService {
 			try {
 				mapfiles[i] = File.createTempFile(messages[15], null);
 			} catch (IOException | RuntimeException ex) {
-				disconnectQuietly();
+				new DisconnectTask(this).run();
 				throw ex;
 			}
 			FileTransferManager.getInstance().addTempFile(mapfiles[i]);
@@ -208,7 +208,7 @@ public class FileTransferClient implements FileTransferService {
 						mapfiles[i].getAbsolutePath());
 				logger.debug(messages[13] + reply);
 			} catch (com.nokia.em.poseidon.comm.ftp.FtpException ex) {
-				disconnectQuietly();
+				new DisconnectTask(this).run();
 				throw new FileTransferException(messages[20], ex);
 			}
 			if (reply == null) {
@@ -247,15 +247,6 @@ public class FileTransferClient implements FileTransferService {
 		ftpClient.disconnect();
 	}
 
-	// Ends the session after a failed step; a failure to disconnect is ignored.
-	private void disconnectQuietly() {
-		try {
-			ftpClient.disconnect();
-		} catch (com.nokia.em.poseidon.comm.ftp.FtpException ex) {
-			// ignored
-		}
-	}
-
 	public static void setPort(int port){
 		
 		FileTransferClient.port=port;
@@ -287,7 +278,7 @@ public class FileTransferClient implements FileTransferService {
 
 			ftpClient.login(settings.getUser(), new String(settings.getPassword()));
 		} catch (com.nokia.em.poseidon.comm.ftp.FtpException ex) {
-			disconnectQuietly();
+			new DisconnectTask(this).run();
 			throw new FileTransferException(
 					messages[5], ex);
 		}
@@ -301,7 +292,7 @@ public class FileTransferClient implements FileTransferService {
 					.getAbsolutePath());
 			logger.debug(messages[6] + reply);
 		} catch (com.nokia.em.poseidon.comm.ftp.FtpException ex) {
-			disconnectQuietly();
+			new DisconnectTask(this).run();
 			throw new FileTransferException(messages[4], ex);
 		}
 
