@@ -9,43 +9,43 @@ import com.nokia.em.bts.rp.master.time.TimeZoneChangeListener;
  */
 public interface BTSConnection {
 
-    void addHandShakeListener(HandShakeListener handshakelistener);
+    void addHandShakeListener(HandShakeListener listener);
 
-    void removeHandShakeListener(HandShakeListener handshakelistener);
+    void removeHandShakeListener(HandShakeListener listener);
 
-    void addConnectionInfoListener(ConnectionInfoListener connectioninfolistener);
+    void addConnectionInfoListener(ConnectionInfoListener listener);
 
-    void removeConnectionInfoListener(ConnectionInfoListener connectioninfolistener);
+    void removeConnectionInfoListener(ConnectionInfoListener listener);
 
-    void addMessageFactory(MessageDecoder messagedecoder);
+    void addMessageFactory(MessageDecoder decoder);
 
-    void addTimeZoneChangeListener(TimeZoneChangeListener timezonechangelistener);
+    void addTimeZoneChangeListener(TimeZoneChangeListener listener);
 
     int createScenario();
 
-    void createScenario(int i);
+    void createScenario(int scenario);
 
     int createScenario(boolean flag);
 
-    void createScenario(int i, boolean flag);
+    void createScenario(int scenario, boolean flag);
 
-    void deleteScenario(int i);
+    void deleteScenario(int scenario);
 
-    Scenario getScenario(int i);
+    Scenario getScenario(int scenario);
 
-    void interruptScenario(int i);
+    void interruptScenario(int scenario);
 
-    void clearPreviousResponse(int i);
+    void clearPreviousResponse(int scenario);
 
-    void deleteTempFiles(long l);
+    void deleteTempFiles(long age);
 
     int getBTSId();
 
-    void setBTSId(int i);
+    void setBTSId(int id);
 
     int getSessionId();
 
-    void setSessionId(int i);
+    void setSessionId(int id);
 
     Catalog getFileTransferFactory();
 
@@ -67,7 +67,7 @@ public interface BTSConnection {
 
     boolean isSecureConnection();
 
-    void connect(String s, int i);
+    void connect(String host, int port);
 
     void disconnect();
 
@@ -75,11 +75,11 @@ public interface BTSConnection {
 
     boolean sendToBTS(Message message);
 
-    Message receiveFromBTS(int i);
+    Message receiveFromBTS(int scenario);
 
-    Message receiveFromBTS(int i, long l);
+    Message receiveFromBTS(int scenario, long timeout);
 
-    void subscribeNotification(NotificationListener notificationlistener);
+    void subscribeNotification(NotificationListener listener);
 
-    void unsubscribeNotification(NotificationListener notificationlistener);
+    void unsubscribeNotification(NotificationListener listener);
 }

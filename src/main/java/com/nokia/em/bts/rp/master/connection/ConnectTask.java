@@ -41,21 +41,21 @@ class ConnectTask extends AsyncTask {
         strings = decoded;
     }
 
-    ConnectTask(SnapshotBTSConnectionImpl snapshotbtsconnectionimpl) {
-        connection = snapshotbtsconnectionimpl;
+    ConnectTask(SnapshotBTSConnectionImpl connection) {
+        this.connection = connection;
     }
 
     @Override
     protected Object doInBackground() {
         int mode = NodeMessage.mode;
         try {
-            HandShakeInformation handshakeinformation = new HandShakeInformation();
-            handshakeinformation.setSecure(false);
-            handshakeinformation.setBtsVersion("");
-            handshakeinformation.setInterfaceVersion("");
+            HandShakeInformation information = new HandShakeInformation();
+            information.setSecure(false);
+            information.setBtsVersion("");
+            information.setInterfaceVersion("");
             connection.connected = true;
             connection.logger.debug(strings[2]);
-            (new HandShakeTask(this, handshakeinformation)).start();
+            new HandShakeTask(this, information).start();
             synchronized (connection) {
                 try {
                     while (connection.connected) {
@@ -70,9 +70,9 @@ class ConnectTask extends AsyncTask {
             }
             connection.logger.debug(strings[1]);
         }
-        catch (Exception exception1) {
+        catch (Exception exception) {
             connection.connected = false;
-            connection.logger.error(strings[3], exception1);
+            connection.logger.error(strings[3], exception);
             connection.reEstablishConnection();
         }
         return Boolean.valueOf(true);

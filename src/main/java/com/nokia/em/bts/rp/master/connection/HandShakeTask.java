@@ -4,9 +4,9 @@ import com.nokia.em.bts.rp.master.tool.AsyncTask;
 
 class HandShakeTask extends AsyncTask {
 
-    HandShakeTask(ConnectTask connecttask, HandShakeInformation handshakeinformation) {
-        connectTask = connecttask;
-        handShakeInformation = handshakeinformation;
+    HandShakeTask(ConnectTask connectTask, HandShakeInformation handShakeInformation) {
+        this.connectTask = connectTask;
+        this.handShakeInformation = handShakeInformation;
     }
 
     @Override

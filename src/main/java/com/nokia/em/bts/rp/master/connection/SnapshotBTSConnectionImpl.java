@@ -60,25 +60,25 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service {
         connected = false;
         btsId = -1;
         sessionId = -1;
-        connectionInfoListeners = new Vector();
+        connectionInfoListeners = new Vector<ConnectionInfoListener>();
         timeOffsetSet = true;
     }
 
-    public SnapshotBTSConnectionImpl(TimeZoneChangeListener timezonechangelistener) {
+    public SnapshotBTSConnectionImpl(TimeZoneChangeListener listener) {
         this();
-        timeZoneChangeListener = timezonechangelistener;
+        timeZoneChangeListener = listener;
     }
 
     @Override
-    public final void addHandShakeListener(HandShakeListener handshakelistener) {
-        if (handShakeListeners.contains(handshakelistener) || handshakelistener == null)
+    public final void addHandShakeListener(HandShakeListener listener) {
+        if (handShakeListeners.contains(listener) || listener == null)
             return;
         else
-            handShakeListeners.addElement(handshakelistener);
+            handShakeListeners.addElement(listener);
     }
 
     @Override
-    public void addMessageFactory(MessageDecoder messagedecoder) {
+    public void addMessageFactory(MessageDecoder decoder) {
     }
 
     @Override
@@ -87,7 +87,7 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service {
     }
 
     @Override
-    public void createScenario(int i) {
+    public void createScenario(int scenario) {
     }
 
     @Override
@@ -96,70 +96,70 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service {
     }
 
     @Override
-    public void createScenario(int i, boolean flag) {
+    public void createScenario(int scenario, boolean flag) {
     }
 
     @Override
-    public void deleteScenario(int i) {
+    public void deleteScenario(int scenario) {
     }
 
     @Override
-    public void deleteTempFiles(long l) {
-        if (l < 1L) {
+    public void deleteTempFiles(long age) {
+        if (age < 1L) {
             FileTransferManager.getInstance().deleteTempFiles(4000L);
             if (NodeMessage.mode == 0)
                 return;
         }
-        FileTransferManager.getInstance().deleteTempFiles(l);
+        FileTransferManager.getInstance().deleteTempFiles(age);
     }
 
     @Override
     public void destroy() {
     }
 
-    final void handleHandShake(HandShakeInformation handshakeinformation) {
+    final void handleHandShake(HandShakeInformation information) {
         int mode = NodeMessage.mode;
-        int l = -1;
-        int k = -1;
-        int i = -1;
-        int j = -1;
-        int i1 = -1;
+        int major = -1;
+        int expectedMajor = -1;
+        int minor = -1;
+        int expectedMinor = -1;
+        int versionError = -1;
         try {
-            l = Integer.parseInt(handshakeinformation.getMajorVersion());
-            k = Integer.parseInt("");
-            i = Integer.parseInt(handshakeinformation.getMinorVersion());
-            j = Integer.parseInt("");
-        } catch (NumberFormatException numberformatexception) {
-            i1 = 1;
+            major = Integer.parseInt(information.getMajorVersion());
+            expectedMajor = Integer.parseInt("");
+            minor = Integer.parseInt(information.getMinorVersion());
+            expectedMinor = Integer.parseInt("");
+        } catch (NumberFormatException exception) {
+            versionError = 1;
         }
-        for (int j1 = 0; j1 < handShakeListeners.size(); j1++) {
-            HandShakeListener handshakelistener = (HandShakeListener) handShakeListeners.elementAt(j1);
+        for (int index = 0; index < handShakeListeners.size(); index++) {
+            HandShakeListener listener = handShakeListeners.elementAt(index);
             report: {
-                if (!handshakeinformation.isSupported()) {
-                    handshakelistener.handShakeFailed(2);
+                if (!information.isSupported()) {
+                    listener.handShakeFailed(2);
                     if (mode == 0)
                         break report;
                 }
-                if (i1 == 1) {
-                    handshakelistener.handShakeFailed(1);
+                if (versionError == 1) {
+                    listener.handShakeFailed(1);
                     if (mode == 0)
                         break report;
                 }
-                if (i != j) {
+                if (minor != expectedMinor) {
                     // A major version mismatch is reported instead of a minor one
-                    if (l != k) {
-                        handshakelistener.majorVersionMismatch(l, k);
+                    if (major != expectedMajor) {
+                        listener.majorVersionMismatch(major, expectedMajor);
                         if (mode == 0)
                             break report;
                     }
-                    handshakelistener.minorVersionMismatch(i, j);
+                    listener.minorVersionMismatch(minor, expectedMinor);
                     if (mode == 0)
                         break report;
                 }
-                if (l != k)
-                    handshakelistener.majorVersionMismatch(l, k);
+                if (major != expectedMajor)
+                    listener.majorVersionMismatch(major, expectedMajor);
             }
-            handshakelistener.handShakeCompleted(handshakeinformation.getDetails());
+            listener.handShakeCompleted(information.getDetails());
             if (mode != 0)
                 break;
         }
@@ -181,7 +181,7 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service {
     }
 
     @Override
-    public Scenario getScenario(int i) {
+    public Scenario getScenario(int scenario) {
         return new Scenario(0, false);
     }
 
@@ -226,33 +226,33 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service {
     }
 
     @Override
-    public void interruptScenario(int i) {
+    public void interruptScenario(int scenario) {
     }
 
     @Override
-    public void connect(String s, int i) {
-        (new ConnectTask(this)).start();
+    public void connect(String host, int port) {
+        new ConnectTask(this).start();
     }
 
     @Override
-    public void addConnectionInfoListener(ConnectionInfoListener connectioninfolistener) {
-        if (connectionInfoListeners.contains(connectioninfolistener) || connectioninfolistener == null)
+    public void addConnectionInfoListener(ConnectionInfoListener listener) {
+        if (connectionInfoListeners.contains(listener) || listener == null)
             return;
-        connectionInfoListeners.addElement(connectioninfolistener);
+        connectionInfoListeners.addElement(listener);
         if (isBTSConnected()) {
-            connectioninfolistener.btsConnected();
+            listener.btsConnected();
             if (NodeMessage.mode == 0)
                 return;
         }
-        connectioninfolistener.btsDisconnected();
+        listener.btsDisconnected();
     }
 
     @Override
-    public void removeConnectionInfoListener(ConnectionInfoListener connectioninfolistener) {
-        if (connectioninfolistener == null)
+    public void removeConnectionInfoListener(ConnectionInfoListener listener) {
+        if (listener == null)
             return;
-        if (connectionInfoListeners.contains(connectioninfolistener))
-            connectionInfoListeners.removeElement(connectioninfolistener);
+        if (connectionInfoListeners.contains(listener))
+            connectionInfoListeners.removeElement(listener);
     }
 
     @Override
@@ -269,11 +269,11 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service {
     }
 
     @Override
-    public final void removeHandShakeListener(HandShakeListener handshakelistener) {
-        if (!handShakeListeners.contains(handshakelistener) || handshakelistener == null)
+    public final void removeHandShakeListener(HandShakeListener listener) {
+        if (!handShakeListeners.contains(listener) || listener == null)
             return;
         else
-            handShakeListeners.removeElement(handshakelistener);
+            handShakeListeners.removeElement(listener);
     }
 
     public void endSession() {
@@ -286,13 +286,13 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service {
     }
 
     @Override
-    public void setBTSId(int i) {
-        btsId = i;
+    public void setBTSId(int id) {
+        btsId = id;
     }
 
     @Override
-    public void setSessionId(int i) {
-        sessionId = i;
+    public void setSessionId(int id) {
+        sessionId = id;
     }
 
     @Override
@@ -301,8 +301,8 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service {
 
     public void start() {
         logger = Logger.getLogger(getClass());
-        connectionInfoListeners = new Vector();
-        handShakeListeners = new Vector();
+        connectionInfoListeners = new Vector<ConnectionInfoListener>();
+        handShakeListeners = new Vector<HandShakeListener>();
         loadSnapshotFile();
     }
 
@@ -313,13 +313,13 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service {
         int mode = NodeMessage.mode;
         timeOffsetSet = false;
         timeOffset = 0L;
-        Vector vector;
+        Vector<ConnectionInfoListener> listeners;
         synchronized (this) {
-            vector = (Vector) connectionInfoListeners.clone();
+            listeners = new Vector<ConnectionInfoListener>(connectionInfoListeners);
         }
-        int l = vector.size();
-        for (int i = 0; i < l; i++) {
-            ((ConnectionInfoListener) vector.elementAt(i)).btsConnected();
+        int count = listeners.size();
+        for (int i = 0; i < count; i++) {
+            listeners.elementAt(i).btsConnected();
             if (mode != 0)
                 break;
         }
@@ -327,15 +327,15 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service {
 
     final void notifyDisconnected() {
         int mode = NodeMessage.mode;
-        Vector vector;
+        Vector<ConnectionInfoListener> listeners;
         synchronized (this) {
-            vector = (Vector) connectionInfoListeners.clone();
+            listeners = new Vector<ConnectionInfoListener>(connectionInfoListeners);
         }
-        int l = vector.size();
-        if (l == 0)
+        int count = listeners.size();
+        if (count == 0)
             return;
-        for (int i = 0; i < l; i++) {
-            ((ConnectionInfoListener) vector.elementAt(i)).btsDisconnected();
+        for (int i = 0; i < count; i++) {
+            listeners.elementAt(i).btsDisconnected();
             if (mode != 0)
                 break;
         }
@@ -343,39 +343,37 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service {
 
     // Reads the time difference, the offset flag and the time zone from the snapshot file.
     private void loadSnapshotFile() {
-        StringBuilder stringbuilder;
-        stringbuilder = new StringBuilder();
-        stringbuilder.append(MasterContext.getInstallLocation().getFile());
-        stringbuilder.append(MasterContext.fileSeparator);
-        stringbuilder.append(strings[8]);
-        stringbuilder.append(MasterContext.fileSeparator);
-        stringbuilder.append(strings[4]);
-        stringbuilder.append(strings[5]);
-        String s = stringbuilder.toString();
-        BufferedReader bufferedreader = null;
+        StringBuilder path = new StringBuilder();
+        path.append(MasterContext.getInstallLocation().getFile());
+        path.append(MasterContext.fileSeparator);
+        path.append(strings[8]);
+        path.append(MasterContext.fileSeparator);
+        path.append(strings[4]);
+        path.append(strings[5]);
+        BufferedReader reader = null;
         try {
-            bufferedreader = new BufferedReader(new InputStreamReader(new FileInputStream(new File(s))));
-            timeDiff1900Century = Long.parseLong(bufferedreader.readLine());
-            timeOffsetSet = Boolean.valueOf(bufferedreader.readLine()).booleanValue();
-            timeZone = TimeZone.getTimeZone(bufferedreader.readLine());
-        } catch (FileNotFoundException filenotfoundexception) {
+            reader = new BufferedReader(new InputStreamReader(new FileInputStream(new File(path.toString()))));
+            timeDiff1900Century = Long.parseLong(reader.readLine());
+            timeOffsetSet = Boolean.valueOf(reader.readLine()).booleanValue();
+            timeZone = TimeZone.getTimeZone(reader.readLine());
+        } catch (FileNotFoundException exception) {
             logger.debug(strings[7]);
             timeDiff1900Century = 0L;
-        } catch (NumberFormatException numberformatexception) {
-            logger.error(strings[3], numberformatexception);
+        } catch (NumberFormatException exception) {
+            logger.error(strings[3], exception);
         } catch (Exception exception) {
             logger.error(strings[6], exception);
         } finally {
-            if (bufferedreader != null)
+            if (reader != null)
                 try {
-                    bufferedreader.close();
+                    reader.close();
                 }
-                catch (IOException ioexception) { }
+                catch (IOException exception) { }
         }
     }
 
     @Override
-    public void clearPreviousResponse(int i) {
+    public void clearPreviousResponse(int scenario) {
     }
 
     public void setAuthEnableBlockOn() {
@@ -385,39 +383,39 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service {
     }
 
     @Override
-    public void subscribeNotification(NotificationListener notificationlistener) {
+    public void subscribeNotification(NotificationListener listener) {
     }
 
     @Override
-    public void unsubscribeNotification(NotificationListener notificationlistener) {
+    public void unsubscribeNotification(NotificationListener listener) {
     }
 
     @Override
-    public Message receiveFromBTS(int i) {
+    public Message receiveFromBTS(int scenario) {
         logger.error(strings[1]);
         return null;
     }
 
     @Override
-    public Message receiveFromBTS(int i, long l) {
+    public Message receiveFromBTS(int scenario, long timeout) {
         logger.error(strings[2]);
         return null;
     }
 
     final void startConnectTask() {
-        (new StartupTask(this)).start();
+        new StartupTask(this).start();
     }
 
     @Override
-    public void addTimeZoneChangeListener(TimeZoneChangeListener timezonechangelistener) {
-        timeZoneChangeListener = timezonechangelistener;
+    public void addTimeZoneChangeListener(TimeZoneChangeListener listener) {
+        timeZoneChangeListener = listener;
     }
 
-    private Vector handShakeListeners;
+    private Vector<HandShakeListener> handShakeListeners;
     boolean connected;
     private int btsId;
     private int sessionId;
-    private Vector connectionInfoListeners;
+    private Vector<ConnectionInfoListener> connectionInfoListeners;
     private long timeOffset;
     private long timeDiff1900Century;
     boolean timeOffsetSet;
