@@ -52,29 +52,29 @@ public class ChannelModeMessage extends BaseMessage2 {
 		return new String(chars).intern();
 	}
 
-    public ChannelModeMessage(int key, Node node) throws Exception {
-		super(key);
+    public ChannelModeMessage(int id, Node node) throws Exception {
+		super(id);
 
-        NodeList ms = node.getOwnerDocument().getElementsByTagName(literals[3]);
+        NodeList results = node.getOwnerDocument().getElementsByTagName(literals[3]);
 
-        if (ms.getLength() == 0) {
+        if (results.getLength() == 0) {
             typeCode = 34;
             return;
         }
 
-        String m1 = ms.item(0).getTextContent().trim();
+        String result = results.item(0).getTextContent().trim();
 
-        if (m1.compareTo(literals[0]) == 0) {
+        if (result.compareTo(literals[0]) == 0) {
             typeCode = 75;
             return;
         }
 
-        if (m1.compareTo(literals[2]) == 0) {
+        if (result.compareTo(literals[2]) == 0) {
             typeCode = 138;
             return;
         }
 
-        if (m1.compareTo(literals[1]) == 0) {
+        if (result.compareTo(literals[1]) == 0) {
             typeCode = 76;
             return;
         }

@@ -54,44 +54,44 @@ public class ChannelStateMessage extends BaseMessage2 {
 
 	/**
 	 * The message constructor using key parameters
-	 * @param key the key
+	 * @param id the message id
 	 * @param typeCode the message type code
 	 */
-	public ChannelStateMessage(int key, int typeCode) {
-		super(key);
+	public ChannelStateMessage(int id, int typeCode) {
+		super(id);
 
 		this.typeCode=typeCode;
 	}
 
 	/**
 	 * The message constructor using the received XML message
-     * @param key
+     * @param id
      * @param node
      * @throws java.lang.Exception
 	 */
-    public ChannelStateMessage(int key, Node node) throws Exception {
-		super(key);
+    public ChannelStateMessage(int id, Node node) throws Exception {
+		super(id);
 
 		typeCode=-1;
 
-		NodeList ms = node.getOwnerDocument().getElementsByTagName(literals[2]);
+		NodeList results = node.getOwnerDocument().getElementsByTagName(literals[2]);
 
-		if (ms.getLength() == 0) {
+		if (results.getLength() == 0) {
 			typeCode=34;
 			return;
 		}
 
-		if (ms.item(0).getTextContent().trim().compareTo(literals[4])==0) {
+		if (results.item(0).getTextContent().trim().compareTo(literals[4])==0) {
 			typeCode=65;
 			return;
 		}
 
-		if (ms.item(0).getTextContent().trim().compareTo(literals[1])==0) {
+		if (results.item(0).getTextContent().trim().compareTo(literals[1])==0) {
 			typeCode=66;
 			return;
 		}
 
-		if (ms.item(0).getTextContent().trim().compareTo(literals[3])==0) {
+		if (results.item(0).getTextContent().trim().compareTo(literals[3])==0) {
 			typeCode=67;
 			return;
 		}

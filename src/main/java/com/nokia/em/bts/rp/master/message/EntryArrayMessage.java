@@ -16,42 +16,39 @@ public class EntryArrayMessage extends BaseMessage2
   
                                        //  Hold FileEntries.
 
-  private List entries = new ArrayList(1);
+  private List<FileEntry> entries = new ArrayList<FileEntry>(1);
 
-public EntryArrayMessage(int messageId,Node nodex) throws Exception
+public EntryArrayMessage(int messageId,Node node) throws Exception
   {
    super(messageId);
-   NodeList nodeList = null;
-   NodeList nodeList2 = null;
-
-   nodeList = nodex.getChildNodes();
+   NodeList nodeList = node.getChildNodes();
    
    for (int i = 0; i < nodeList.getLength(); i++)
     {
      if (nodeList.item(i).getNodeName().compareTo(strings[1]) == 0)
        {                       
          FileEntry fileEntry = new FileEntry();
-         nodeList2 = nodeList.item(i).getChildNodes();               
-         for (int j = 0; j < nodeList2.getLength(); j++)
+         NodeList fields = nodeList.item(i).getChildNodes();               
+         for (int j = 0; j < fields.getLength(); j++)
          {
-            Node node2 = nodeList2.item(j);            
-            if(!node2.hasChildNodes())
+            Node field = fields.item(j);            
+            if(!field.hasChildNodes())
                 continue;
-            if (node2.getNodeName().compareTo(strings[4]) == 0)
+            if (field.getNodeName().compareTo(strings[4]) == 0)
               {
-                  fileEntry.setCapacity(node2.getFirstChild().getNodeValue().trim()) ;
+                  fileEntry.setCapacity(field.getFirstChild().getNodeValue().trim()) ;
               }
-            if (node2.getNodeName().compareTo(strings[2]) == 0)
+            if (field.getNodeName().compareTo(strings[2]) == 0)
               {
-                  fileEntry.setLifetime(node2.getFirstChild().getNodeValue().trim()) ;
+                  fileEntry.setLifetime(field.getFirstChild().getNodeValue().trim()) ;
               }
-            if (node2.getNodeName().compareTo(strings[0]) == 0)
+            if (field.getNodeName().compareTo(strings[0]) == 0)
               {
-                  fileEntry.setBtDate(node2.getFirstChild().getNodeValue().trim());
+                  fileEntry.setBtDate(field.getFirstChild().getNodeValue().trim());
               }
-            if (node2.getNodeName().compareTo(strings[3]) == 0)
+            if (field.getNodeName().compareTo(strings[3]) == 0)
               {
-                  fileEntry.setId(node2.getFirstChild().getNodeValue().trim().toCharArray());
+                  fileEntry.setId(field.getFirstChild().getNodeValue().trim().toCharArray());
               }
          }        
           entries.add(fileEntry);
@@ -62,7 +59,7 @@ public EntryArrayMessage(int messageId,Node nodex) throws Exception
 
   public final FileEntry[] getEntryArray()
    {
-    return (FileEntry[]) entries.toArray(new FileEntry[0]);
+    return entries.toArray(new FileEntry[0]);
    }
 
   private static final String

@@ -20,10 +20,10 @@ public class EntryListMessage extends BaseMessage2
 
    private int code = -1;
 
-   public EntryListMessage(int messageId,Node nodex) throws Exception
+   public EntryListMessage(int messageId,Node node) throws Exception
      {
       super(messageId);
-      NodeList nodeList = nodex.getChildNodes();
+      NodeList nodeList = node.getChildNodes();
       for (int i = 0; i < nodeList.getLength(); i++)
         {
          if (nodeList.item(i).getNodeName().compareTo(strings[3]) == 0)
@@ -58,22 +58,22 @@ public class EntryListMessage extends BaseMessage2
            {
             try{
             FileEntry fileEntry = new FileEntry();
-            NodeList nodeList2 = nodeList.item(i).getChildNodes();
-            for (int j = 0; j < nodeList2.getLength(); j++){
-            	Node node2 = nodeList2.item(j);
-            	if(!node2.hasChildNodes())
+            NodeList fields = nodeList.item(i).getChildNodes();
+            for (int j = 0; j < fields.getLength(); j++){
+            	Node field = fields.item(j);
+            	if(!field.hasChildNodes())
             		continue;
-              if (node2.getNodeName().compareTo(strings[6]) == 0){
-                fileEntry.setCapacity(node2.getFirstChild().getNodeValue().trim()) ;
+              if (field.getNodeName().compareTo(strings[6]) == 0){
+                fileEntry.setCapacity(field.getFirstChild().getNodeValue().trim()) ;
               }
-              if (node2.getNodeName().compareTo(strings[7]) == 0){
-                fileEntry.setLifetime(node2.getFirstChild().getNodeValue().trim()) ;
+              if (field.getNodeName().compareTo(strings[7]) == 0){
+                fileEntry.setLifetime(field.getFirstChild().getNodeValue().trim()) ;
               }
-              if (node2.getNodeName().compareTo(strings[8]) == 0){
-                fileEntry.setBtDate(node2.getFirstChild().getNodeValue().trim()) ;
+              if (field.getNodeName().compareTo(strings[8]) == 0){
+                fileEntry.setBtDate(field.getFirstChild().getNodeValue().trim()) ;
               }
-              if (node2.getNodeName().compareTo(strings[1]) == 0){
-                  fileEntry.setId(node2.getFirstChild().getNodeValue().trim().toCharArray());
+              if (field.getNodeName().compareTo(strings[1]) == 0){
+                  fileEntry.setId(field.getFirstChild().getNodeValue().trim().toCharArray());
             }
             }
             entries.add(fileEntry);

@@ -38,14 +38,14 @@ public class FixedMessage extends Message
 		return new String(chars).intern();
 	}
 
-	public FixedMessage (int Code)
+	public FixedMessage (int code)
 	{
-		super(Code);
+		super(code);
 	}
 	
-	public FixedMessage (int Code, MessageContext context)
+	public FixedMessage (int code, MessageContext context)
 	{
-		super(Code, context);
+		super(code, context);
 	}
 			
 	@Override

@@ -1,7 +1,6 @@
 package com.nokia.em.bts.rp.master.message;
 
 import java.io.ByteArrayInputStream;
-import java.io.InputStream;
 import java.io.StringReader;
 
 import javax.xml.XMLConstants;
@@ -46,7 +45,7 @@ public class MessageParser implements MessageDecoder
             "", "", "", "", "", "", "", "", "", "",
             "", "", "", "", "", "", "", ""
         };
-        String decoded[] = new String[38];
+        String decoded[] = new String[encoded.length];
         for(int i = 0; i < decoded.length; i++)
         {
             decoded[i] = decode(encoded[i]);
@@ -103,16 +102,16 @@ public class MessageParser implements MessageDecoder
             @Override
             public void error(SAXParseException saxparseexception) { }
         };
-        DocumentBuilderFactory documentbuilderfactory = DocumentBuilderFactory.newInstance();
-        documentbuilderfactory.setValidating(true);
-        documentbuilderfactory.setXIncludeAware(false);
-        setParserFeature(documentbuilderfactory, XMLConstants.FEATURE_SECURE_PROCESSING, true);
-        setParserFeature(documentbuilderfactory, "http://xml.org/sax/features/external-general-entities", false);
-        setParserFeature(documentbuilderfactory, "http://xml.org/sax/features/external-parameter-entities", false);
-        setParserFeature(documentbuilderfactory, "http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setValidating(true);
+        factory.setXIncludeAware(false);
+        setParserFeature(factory, XMLConstants.FEATURE_SECURE_PROCESSING, true);
+        setParserFeature(factory, "http://xml.org/sax/features/external-general-entities", false);
+        setParserFeature(factory, "http://xml.org/sax/features/external-parameter-entities", false);
+        setParserFeature(factory, "http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
         try
         {
-            documentBuilder = documentbuilderfactory.newDocumentBuilder();
+            documentBuilder = factory.newDocumentBuilder();
             documentBuilder.setErrorHandler(errorHandler);
             documentBuilder.setEntityResolver(new EntityResolver() {
                 @Override
@@ -153,8 +152,7 @@ public class MessageParser implements MessageDecoder
         
         try
         {
-            InputStream inputstream = new ByteArrayInputStream(response.getBody().getBytes());
-            Document document = documentBuilder.parse(inputstream);
+            Document document = documentBuilder.parse(new ByteArrayInputStream(response.getBody().getBytes()));
             Element element = document.getDocumentElement();
             
             if(element.getNodeName().compareTo(strings[21]) == 0)
@@ -275,7 +273,7 @@ public class MessageParser implements MessageDecoder
                                 message = new ResetMessage(id);
                         } else
                         {
-                            logger.trace((new StringBuilder()).append(strings[26]).append(nodeName).append(strings[3]).toString());
+                            logger.trace(strings[26] + nodeName + strings[3]);
                         }
                     }
                     if(message != null)
@@ -300,24 +298,24 @@ public class MessageParser implements MessageDecoder
         }
         catch(SAXParseException saxparseexception)
         {
-            String location = (new StringBuilder()).append(strings[36]).append(saxparseexception.getLineNumber()).append(strings[30]).append(saxparseexception.getSystemId()).toString();
-            logger.error((new StringBuilder()).append(strings[9]).append(location).toString());
-            throw new InstantiationException((new StringBuilder()).append(strings[35]).append(saxparseexception).append("").toString());
+            String location = strings[36] + saxparseexception.getLineNumber() + strings[30] + saxparseexception.getSystemId();
+            logger.error(strings[9] + location);
+            throw new InstantiationException(strings[35] + saxparseexception);
         }
         catch(SAXException saxexception)
         {
             logger.error(strings[11], saxexception);
-            throw new InstantiationException((new StringBuilder()).append(strings[14]).append(saxexception).append("").toString());
+            throw new InstantiationException(strings[14] + saxexception);
         }
         catch(Exception exception)
         {
             logger.error(strings[4], exception);
-            throw new InstantiationException((new StringBuilder()).append(strings[22]).append(exception).append("").toString());
+            throw new InstantiationException(strings[22] + exception);
         }
         catch(Throwable throwable)
         {
             logger.error(strings[15], throwable);
-            throw new InstantiationException((new StringBuilder()).append(strings[29]).append(throwable).append("").toString());
+            throw new InstantiationException(strings[29] + throwable);
         }
         return message;
     }

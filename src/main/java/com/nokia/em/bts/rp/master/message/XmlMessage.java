@@ -6,7 +6,7 @@ import org.w3c.dom.NodeList;
 /**
  * Simple message class derived from the BaseMessage2 class.
  */
-public class XmlMessage extends com.nokia.em.bts.rp.master.message.BaseMessage2 {
+public class XmlMessage extends BaseMessage2 {
 
 	/** value message header. */
 	private MessageHeader header = new MessageHeader();
@@ -52,21 +52,21 @@ public class XmlMessage extends com.nokia.em.bts.rp.master.message.BaseMessage2 
 			}
 			return;
 		}
-		String s = nodelist.item(0).getTextContent().trim();
+		String result = nodelist.item(0).getTextContent().trim();
 		
-		if (s.compareTo(lookupTable[7]) == 0) {
+		if (result.compareTo(lookupTable[7]) == 0) {
 			code = 75;
 			return;
 		}
-		if (s.compareTo(lookupTable[11]) == 0) {
+		if (result.compareTo(lookupTable[11]) == 0) {
 			code = 30;
 			return;
 		}
-		if (s.compareTo(lookupTable[8]) == 0) {
+		if (result.compareTo(lookupTable[8]) == 0) {
 			code = 76;
 			return;
 		}
-		if (s.compareTo(lookupTable[16]) == 0) {
+		if (result.compareTo(lookupTable[16]) == 0) {
 			code = 116;
 			nodelist = node.getOwnerDocument().getElementsByTagName(lookupTable[10]);
 			if (nodelist.getLength() == 1) {
@@ -74,7 +74,7 @@ public class XmlMessage extends com.nokia.em.bts.rp.master.message.BaseMessage2 
 			}
 			return;
 		}
-		if (s.compareTo(lookupTable[9]) == 0) {
+		if (result.compareTo(lookupTable[9]) == 0) {
 			code = 140;
 			nodelist = node.getOwnerDocument().getElementsByTagName(lookupTable[17]);
 			if (nodelist.getLength() > 0) {
@@ -82,19 +82,19 @@ public class XmlMessage extends com.nokia.em.bts.rp.master.message.BaseMessage2 
 			}
 			return;
 		}
-		if (s.compareTo(lookupTable[12]) == 0 || s.compareTo(lookupTable[19]) == 0) {
+		if (result.compareTo(lookupTable[12]) == 0 || result.compareTo(lookupTable[19]) == 0) {
 			code = 118;
 			return;
 		}
-		if (s.compareTo(lookupTable[13]) == 0) {
+		if (result.compareTo(lookupTable[13]) == 0) {
 			code = 141;
 			return;
 		}
-		if (s.compareTo(lookupTable[14]) == 0) {
+		if (result.compareTo(lookupTable[14]) == 0) {
 			code = 142;
 			return;
 		} else {
-			throw new InstantiationException(lookupTable[15] + s);
+			throw new InstantiationException(lookupTable[15] + result);
 		}
 	}
 
@@ -176,8 +176,7 @@ public class XmlMessage extends com.nokia.em.bts.rp.master.message.BaseMessage2 
         String decoded[] = new String[43];
         for (int step = 0; step < decoded.length; step++)
         {
-            String temp = "";
-            char[] tempArray = temp.toCharArray();
+            char[] tempArray = "".toCharArray();
             int length = tempArray.length;
             int i = 0;
             while (i < length)
@@ -205,8 +204,7 @@ public class XmlMessage extends com.nokia.em.bts.rp.master.message.BaseMessage2 
                 i++;
             }
             
-            String interned = new String(tempArray).intern();
-            decoded[step] = interned;
+            decoded[step] = new String(tempArray).intern();
         }
         lookupJ = decoded[0];
         lookupH = decoded[1];
