@@ -42,8 +42,8 @@ class DisconnectTask extends BackgroundTask {
 	return new String(chars).intern();
     }
 
-    DisconnectTask(FileTransferClient ftpClient) {
-	this.client = ftpClient;
+    DisconnectTask(FileTransferClient client) {
+	this.client = client;
     }
 
     public void run() {

@@ -252,24 +252,24 @@ public class FileTransferClient implements FileTransferService {
 		FileTransferClient.port=port;
 	}
 
-	private synchronized File downloadToFile(File rfile, TransferListener listener)
+	private synchronized File downloadToFile(File file, TransferListener listener)
 			throws FileTransferException  {
 		com.nokia.em.poseidon.comm.ftp.FtpReply reply;
 		if (settings == null)
 			throw new FileTransferException(messages[9]);
 
-		currentFilePath = rfile.getAbsolutePath();
+		currentFilePath = file.getAbsolutePath();
 		this.listener = listener;
 
 		// Connect to FTP server.
 		ftpClient = new com.nokia.em.poseidon.comm.ftp.FtpClient();
 		try {
 
-			String path = settings.getHost();
-			int port = com.nokia.em.poseidon.comm.http.AddressUtil.getPort(path,
+			String address = settings.getHost();
+			int port = com.nokia.em.poseidon.comm.http.AddressUtil.getPort(address,
 					FileTransferClient.port > -1 ? FileTransferClient.port : defaultPort);
-			path = com.nokia.em.poseidon.comm.http.AddressUtil.getHost(path);
-			ftpClient.connect(path,port );
+			address = com.nokia.em.poseidon.comm.http.AddressUtil.getHost(address);
+			ftpClient.connect(address,port );
 		} catch (com.nokia.em.poseidon.comm.ftp.FtpException ex) {
 			throw new FileTransferException(messages[2], ex);
 		}
@@ -283,12 +283,12 @@ public class FileTransferClient implements FileTransferService {
 					messages[5], ex);
 		}
 
-		this.listener.fileTransferStarted(settings.getPath(), rfile.length());
+		this.listener.fileTransferStarted(settings.getPath(), file.length());
 
 		// Download the file.
 		try {
 			ftpClient.setTransferMode("");
-			reply = ftpClient.retrieveFile(settings.getPath(), rfile
+			reply = ftpClient.retrieveFile(settings.getPath(), file
 					.getAbsolutePath());
 			logger.debug(messages[6] + reply);
 		} catch (com.nokia.em.poseidon.comm.ftp.FtpException ex) {
@@ -312,7 +312,7 @@ public class FileTransferClient implements FileTransferService {
 		// Connection is still working and the above
 		// transfer succeeded.
 		this.listener.fileTransferSucceeded(currentFilePath);
-		return rfile;
+		return file;
 	}
 
 }
