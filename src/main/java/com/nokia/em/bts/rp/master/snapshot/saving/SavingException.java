@@ -8,14 +8,14 @@ public class SavingException extends Exception
 
     private static final long serialVersionUID = -6717316844996634809L;
 
-    public SavingException(final String arg0, final Throwable arg1)
+    public SavingException(final String message, final Throwable cause)
     {
-        super(arg0, arg1);
+        super(message, cause);
     }
 
-    public SavingException(final String string)
+    public SavingException(final String message)
     {
-        super(string);
+        super(message);
     }
 
 }
