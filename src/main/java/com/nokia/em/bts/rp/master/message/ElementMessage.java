@@ -63,30 +63,30 @@ public class ElementMessage extends BaseMessage2
 		return new String(chars).intern();
 	}
 	
-	public ElementMessage (int code)
+	public ElementMessage (int id)
 	{
-		this(code, true);
+		this(id, true);
 	}
 	
-	public ElementMessage (int code, boolean enabled)
+	public ElementMessage (int id, boolean enabled)
 	{
-		super(code);
+		super(id);
 		
 		this.enabled = enabled;
 		this.code = -1;
 		this.value = labels[0];
 	}
 
-	public ElementMessage (int code, Node item)
+	public ElementMessage (int id, Node node)
 	throws Exception
 	{
-		super(code);
+		super(id);
 	
 		this.enabled = true;
 		this.code = -1;
 		this.value = labels[9];
 		
-		NodeList nodes = item.getChildNodes();
+		NodeList nodes = node.getChildNodes();
 		
 		for (int i = 0; i < nodes.getLength(); i ++)
 		{

@@ -38,14 +38,14 @@ public class FixedMessage extends Message
 		return new String(chars).intern();
 	}
 
-	public FixedMessage (int code)
+	public FixedMessage (int id)
 	{
-		super(code);
+		super(id);
 	}
 	
-	public FixedMessage (int code, MessageContext context)
+	public FixedMessage (int id, MessageContext context)
 	{
-		super(code, context);
+		super(id, context);
 	}
 			
 	@Override

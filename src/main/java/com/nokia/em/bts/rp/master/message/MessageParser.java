@@ -96,11 +96,11 @@ public class MessageParser implements MessageDecoder
     {
         errorHandler = new ErrorHandler() {
             @Override
-            public void warning(SAXParseException saxparseexception) { }
+            public void warning(SAXParseException exception) { }
             @Override
-            public void fatalError(SAXParseException saxparseexception) {}
+            public void fatalError(SAXParseException exception) {}
             @Override
-            public void error(SAXParseException saxparseexception) { }
+            public void error(SAXParseException exception) { }
         };
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setValidating(true);
@@ -121,9 +121,9 @@ public class MessageParser implements MessageDecoder
                 }
             });
         }
-        catch(ParserConfigurationException parserconfigurationexception)
+        catch(ParserConfigurationException exception)
         {
-            logger.error(strings[37], parserconfigurationexception);
+            logger.error(strings[37], exception);
         }
     }
 
@@ -296,16 +296,16 @@ public class MessageParser implements MessageDecoder
                  
             }
         }
-        catch(SAXParseException saxparseexception)
+        catch(SAXParseException exception)
         {
-            String location = strings[36] + saxparseexception.getLineNumber() + strings[30] + saxparseexception.getSystemId();
+            String location = strings[36] + exception.getLineNumber() + strings[30] + exception.getSystemId();
             logger.error(strings[9] + location);
-            throw new InstantiationException(strings[35] + saxparseexception);
+            throw new InstantiationException(strings[35] + exception);
         }
-        catch(SAXException saxexception)
+        catch(SAXException exception)
         {
-            logger.error(strings[11], saxexception);
-            throw new InstantiationException(strings[14] + saxexception);
+            logger.error(strings[11], exception);
+            throw new InstantiationException(strings[14] + exception);
         }
         catch(Exception exception)
         {

@@ -101,13 +101,13 @@ public class XmlMessage extends BaseMessage2 {
 	/** Parses the known header elements below the first node of the list. */
 	private void parseHeader(final NodeList nodeList) {
 		
-		final NodeList nodelist = nodeList.item(0).getChildNodes();
+		final NodeList children = nodeList.item(0).getChildNodes();
 		int i = 0;
 		do {
-			if (i >= nodelist.getLength()) {
+			if (i >= children.getLength()) {
 				break;
 			}
-			final Node node = nodelist.item(i);
+			final Node node = children.item(i);
 			if (lookupTable[2].equals(node.getNodeName())) {
 				if (node.hasChildNodes()) {
 					header.setFlag(lookupTable[4].equalsIgnoreCase(node.getFirstChild().getNodeValue()));
@@ -126,13 +126,13 @@ public class XmlMessage extends BaseMessage2 {
 
 	private void parseBody(final NodeList nodeList) {
 		
-		final NodeList nodelist = nodeList.item(0).getChildNodes();
+		final NodeList children = nodeList.item(0).getChildNodes();
 		int i = 0;
 		do {
-			if (i >= nodelist.getLength()) {
+			if (i >= children.getLength()) {
 				break;
 			}
-			final Node node = nodelist.item(i);
+			final Node node = children.item(i);
 			if (node != null && node.getFirstChild() != null && node.getFirstChild().getNodeValue() != null) {
 				if (node.getNodeName().equals(lookupTable[5])) {
 					body.setName(node.getFirstChild().getNodeValue().trim());
