@@ -7,8 +7,8 @@ import com.nokia.em.bts.rp.master.tool.AsyncTask;
  */
 class StartupTask extends AsyncTask {
 
-    StartupTask(SnapshotBTSConnectionImpl snapshotbtsconnectionimpl) {
-        connection = snapshotbtsconnectionimpl;
+    StartupTask(SnapshotBTSConnectionImpl connection) {
+        this.connection = connection;
     }
 
     @Override
